@@ -172,6 +172,7 @@ public final class PushHelper {
                         }
                     }, UUID.randomUUID().toString(), MIN_TIME));
                 }
+                SharePreferenceUtils.setValue(UNIQUE_ALIAS, aliases);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -180,9 +181,9 @@ public final class PushHelper {
 
     public static void unbindAlias() {
         try {
-            // The stored list only decides whether deletion happens. deleteAlias removes the
-            // current alias whatever the entries are, and a missing or empty list skips it.
-            List<String> aliases = SharePreferenceUtils.getValue(UNIQUE_LABEL, Collections.<String>emptyList());
+            // The aliases that bindAlias recorded only decide whether deletion happens. deleteAlias
+            // removes the current alias whatever the entries are, and a missing or empty list skips it.
+            List<String> aliases = SharePreferenceUtils.getValue(UNIQUE_ALIAS, Collections.<String>emptyList());
             unbindAlias(aliases);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -231,6 +232,7 @@ public final class PushHelper {
                         }
                     }
                 }, UUID.randomUUID().toString(), MIN_TIME));
+                SharePreferenceUtils.setValue(UNIQUE_LABEL, labels);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -239,9 +241,9 @@ public final class PushHelper {
 
     public static void unsubscribe() {
         try {
-            // Only the tags in this stored list are deleted. Tags not recorded under this key stay
-            // subscribed.
-            List<String> labels = SharePreferenceUtils.getValue(UNIQUE_ALIAS, Collections.<String>emptyList());
+            // Only the labels that subscribe recorded are deleted. Tags not recorded under this key
+            // stay subscribed.
+            List<String> labels = SharePreferenceUtils.getValue(UNIQUE_LABEL, Collections.<String>emptyList());
             unsubscribe(labels);
         } catch (Throwable e) {
             e.printStackTrace();

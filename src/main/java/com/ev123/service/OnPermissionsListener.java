@@ -1,0 +1,9 @@
+package com.ev123.service;
+
+public interface OnPermissionsListener {
+
+    void onPermissionGranted();
+
+    void onPermissionDenied();
+
+}

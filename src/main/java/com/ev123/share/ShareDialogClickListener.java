@@ -1,0 +1,7 @@
+package com.ev123.share;
+
+public interface ShareDialogClickListener {
+
+	void otherAction(int type);
+
+}

@@ -1,0 +1,6 @@
+package xt.crm.mobi.c.base;
+
+import android.app.Activity;
+
+public abstract class BaseActivity extends Activity {
+}

@@ -1,0 +1,36 @@
+package com.sina.weibo.sdk;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+
+/**
+ * Stand-in for the Weibo SDK's entry point, which no registry here serves: it keeps the app's
+ * AuthInfo and tells whether the Weibo app is installed.
+ */
+public final class WbSdk {
+
+    public static final String WEIBO_PACKAGE = "com.sina.weibo";
+    private static AuthInfo authInfo;
+
+    private WbSdk() {
+    }
+
+    public static void install(Context context, AuthInfo info) {
+        authInfo = info;
+    }
+
+    public static AuthInfo getAuthInfo() {
+        return authInfo;
+    }
+
+    public static boolean isWbInstall(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(WEIBO_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
