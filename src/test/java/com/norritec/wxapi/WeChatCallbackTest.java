@@ -8,18 +8,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 
 import com.ev123.activity.MainApplication;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -68,5 +75,55 @@ public class WeChatCallbackTest {
         assertEquals(app.getPackageName(), login.getPackage());
         assertEquals("auth-code-1", login.getStringExtra(WXEntryActivity.wxCodeKEY));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shareAnswersShowTheirToastAndFinish() {
+        int[] codes = {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL,
+                BaseResp.ErrCode.ERR_SENT_FAILED, BaseResp.ErrCode.ERR_COMM};
+        String[] toasts = {"分享成功", "取消分享", "分享失败", "分享失败"};
+        for (int i = 0; i < codes.length; i++) {
+            SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+            resp.errCode = codes[i];
+            assertTrue(answer(WXEntryActivity.class, resp).isFinishing());
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
+    public void otherLoginAnswersToastWithoutBroadcastAndFinish() {
+        int[] codes = {BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED, BaseResp.ErrCode.ERR_COMM};
+        String[] toasts = {"取消微信登录", "授权取消", null};
+        for (int i = 0; i < codes.length; i++) {
+            ShadowToast.reset();
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.errCode = codes[i];
+            assertTrue(answer(WXEntryActivity.class, resp).isFinishing());
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
+    public void payAnswersToastFinishAndLogTheAnswer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.prepayId = "prepay-1";
+        assertTrue(answer(WXPayEntryActivity.class, resp).isFinishing());
+        assertEquals("微信支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(WXPayEntryActivity.wxPayAction, shadowOf(app).getBroadcastIntents().get(0).getAction());
+        File log = new File(Environment.getExternalStoragePublicDirectory("Android"), "com/norritec/error.log");
+        String fields = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+        assertTrue(fields, fields.contains("prepayId=prepay-1") && fields.contains("errCode=0"));
+
+        resp.errCode = -1;
+        assertTrue(answer(WXPayEntryActivity.class, resp).isFinishing());
+        assertEquals("微信支付失败", ShadowToast.getTextOfLatestToast());
+        resp.errCode = -2;
+        answer(WXPayEntryActivity.class, resp);
+        assertEquals("微信支付取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(app).getBroadcastIntents().size());
     }
 }
