@@ -24,7 +24,7 @@ public class StringHandlerTest {
     @Test
     public void hashesTextAndFilesAndConvertsHex() throws Exception {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", StringHandler.md5("abc"));
-        assertEquals("840c2a50e85b32837289a36f6bedbc5a", StringHandler.md5("诺瑞"));
+        assertEquals("a7bac2239fcdcb3a067903d8077c4a07", StringHandler.md5("中文"));
         assertEquals("3cd24fb0d6963f7d", StringHandler.md5To16("abc"));
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "abc.txt");
         Files.write(file.toPath(), "abc".getBytes("UTF-8"));

@@ -78,26 +78,14 @@ public class WeChatCallbackTest {
     }
 
     @Test
-    public void shareAnswersShowTheirToastAndFinish() {
-        int[] codes = {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL,
-                BaseResp.ErrCode.ERR_SENT_FAILED, BaseResp.ErrCode.ERR_COMM};
-        String[] toasts = {"分享成功", "取消分享", "分享失败", "分享失败"};
-        for (int i = 0; i < codes.length; i++) {
-            SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-            resp.errCode = codes[i];
-            assertTrue(answer(WXEntryActivity.class, resp).isFinishing());
-            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-        }
-        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
-    }
-
-    @Test
-    public void otherLoginAnswersToastWithoutBroadcastAndFinish() {
-        int[] codes = {BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED, BaseResp.ErrCode.ERR_COMM};
-        String[] toasts = {"取消微信登录", "授权取消", null};
+    public void shareAndOtherLoginAnswersToastWithoutBroadcastAndFinish() {
+        int[] codes = {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_SENT_FAILED,
+                BaseResp.ErrCode.ERR_COMM, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED,
+                BaseResp.ErrCode.ERR_COMM};
+        String[] toasts = {"分享成功", "取消分享", "分享失败", "分享失败", "取消微信登录", "授权取消", null};
         for (int i = 0; i < codes.length; i++) {
             ShadowToast.reset();
-            SendAuth.Resp resp = new SendAuth.Resp();
+            BaseResp resp = i < 4 ? new SendMessageToWX.Resp() : new SendAuth.Resp();
             resp.errCode = codes[i];
             assertTrue(answer(WXEntryActivity.class, resp).isFinishing());
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
