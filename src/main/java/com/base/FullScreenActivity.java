@@ -29,12 +29,13 @@ public abstract class FullScreenActivity extends BaseActivity {
         } catch (Throwable e) {
             Log.e(e);
         }
-        // Failures in base creation are logged and swallowed, so the subclass's onCreate still
-        // runs after a throw here.
+        // Failures in base creation are logged and thrown on, so the subclass's onCreate does not
+        // run on a half-created activity.
         try {
             super.onCreate(bundle);
         } catch (Throwable e) {
             Log.e(e);
+            throw e;
         }
     }
 
@@ -84,6 +85,7 @@ public abstract class FullScreenActivity extends BaseActivity {
             Method m = ActivityInfo.class.getDeclaredMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Throwable e) {
             Log.e(e);

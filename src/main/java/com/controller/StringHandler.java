@@ -155,10 +155,10 @@ public final class StringHandler {
         byte[] bytes = new byte[0];
         try {
             if (null != file) {
-                FileInputStream fis = new FileInputStream(file);
-                bytes = new byte[fis.available()];
-                fis.read(bytes);
-                fis.close();
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    bytes = new byte[fis.available()];
+                    fis.read(bytes);
+                }
             }
         } catch (Throwable tx) {
             Log.e(tx.toString());

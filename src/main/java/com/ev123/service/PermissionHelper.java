@@ -109,7 +109,7 @@ public final class PermissionHelper {
     }
 
     /**
-     * An empty grantResults array yields true.
+     * An empty grantResults array, as when the request is cancelled or interrupted, yields false.
      */
     public static boolean checkEachPermissionsGranted(final int... grantResults) {
         for (int grantResult : grantResults) {
@@ -117,6 +117,6 @@ public final class PermissionHelper {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 }

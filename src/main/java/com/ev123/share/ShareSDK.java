@@ -32,8 +32,8 @@ import com.tencent.tauth.Tencent;
 import xt.crm.mobi.c.base.Ctrler;
 
 /**
- * This is a process-wide singleton. The first context passed is kept for its whole life and is
- * used to build the WeChat and QQ APIs. The app keys are read once, from system properties, in the
+ * This is a process-wide singleton. The application context of the first context passed is kept
+ * for its whole life and is used to build the WeChat and QQ APIs. The app keys are read once, from system properties, in the
  * constructor.
  */
 public class ShareSDK {
@@ -76,7 +76,7 @@ public class ShareSDK {
 
 
     private ShareSDK(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         APPID = Ctrler.getInstance(context).getSystemProperty("APPID");
         QQAPPID = Ctrler.getInstance(context).getSystemProperty("QQAPPID");
         WBAPPKEY = Ctrler.getInstance(context).getSystemProperty("WBAPPKEY");

@@ -65,7 +65,10 @@ public class WXPayEntryActivity extends FullScreenActivity implements IWXAPIEven
             }
         }
         finish();
-        debug(resp);
+        // 支付结果只在调试包里记录
+        if (com.norritec.BuildConfig.DEBUG) {
+            debug(resp);
+        }
     }
 
     private void debug(final BaseResp resp) {
@@ -116,10 +119,10 @@ public class WXPayEntryActivity extends FullScreenActivity implements IWXAPIEven
                 } catch (Throwable tx) {
                     tx.printStackTrace();
                 }
-                FileOutputStream outputStream = new FileOutputStream(file);
-                outputStream.write(String.valueOf(value).getBytes());
-                outputStream.flush();
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                    outputStream.write(String.valueOf(value).getBytes());
+                    outputStream.flush();
+                }
             }
         } catch (Throwable tx) {
             tx.printStackTrace();

@@ -88,6 +88,6 @@ public class PermissionHelperTest {
     public void grantResultsAreAllGrantedOnlyWithoutADenial() {
         assertTrue(PermissionHelper.checkEachPermissionsGranted(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED));
         assertFalse(PermissionHelper.checkEachPermissionsGranted(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED));
-        assertTrue(PermissionHelper.checkEachPermissionsGranted());
+        assertFalse(PermissionHelper.checkEachPermissionsGranted());
     }
 }

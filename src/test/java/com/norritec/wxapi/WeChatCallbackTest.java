@@ -1,6 +1,7 @@
 package com.norritec.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -94,7 +95,7 @@ public class WeChatCallbackTest {
     }
 
     @Test
-    public void payAnswersToastFinishAndLogTheAnswer() throws Exception {
+    public void payAnswersToastFinishAndKeepTheAnswerInReleaseBuilds() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PayResp resp = new PayResp();
         resp.errCode = 0;
@@ -102,9 +103,9 @@ public class WeChatCallbackTest {
         assertTrue(answer(WXPayEntryActivity.class, resp).isFinishing());
         assertEquals("微信支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(WXPayEntryActivity.wxPayAction, shadowOf(app).getBroadcastIntents().get(0).getAction());
-        File log = new File(Environment.getExternalStoragePublicDirectory("Android"), "com/norritec/error.log");
-        String fields = new String(Files.readAllBytes(log.toPath()), "UTF-8");
-        assertTrue(fields, fields.contains("prepayId=prepay-1") && fields.contains("errCode=0"));
+        // A release build neither logs the answer nor writes it to shared storage.
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory("Android"), "com/norritec/error.log").exists());
+        assertTrue(ShadowLog.getLogsForTag("PAY").isEmpty());
 
         resp.errCode = -1;
         assertTrue(answer(WXPayEntryActivity.class, resp).isFinishing());
