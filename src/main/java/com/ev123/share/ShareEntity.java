@@ -48,10 +48,4 @@ public class ShareEntity {
 		this.bitmap = bitmap;
 	}
 
-	@Override
-	public String toString() {
-		return "ShareEntity{title=" + title + ", content=" + content + ", visitUrl=" + visitUrl
-				+ ", imagePath=" + imagePath + ", bitmap=" + bitmap + "}";
-	}
-
 }

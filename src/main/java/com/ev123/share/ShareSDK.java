@@ -33,7 +33,8 @@ import xt.crm.mobi.c.base.Ctrler;
 
 /**
  * This is a process-wide singleton. The application context of the first context passed is kept
- * for its whole life and is used to build the WeChat and QQ APIs. The app keys are read once, from system properties, in the
+ * for its whole life and is used to build the WeChat and QQ APIs. The app keys are read once, from
+ * system properties, in the
  * constructor.
  */
 public class ShareSDK {

@@ -22,10 +22,10 @@ public final class ShareFileUtils {
         try {
             File file = new File(new File(Environment.getExternalStorageDirectory(), dir), fileName);
             file.getParentFile().mkdirs();
-            FileOutputStream outputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.flush();
+            }
             return file.getAbsolutePath();
         } catch (Throwable tx) {
             Log.e(tx);

@@ -16,10 +16,8 @@ public class Ctrler {
     private final Properties properties = new Properties();
 
     private Ctrler(Context context) {
-        try {
-            InputStream inputStream = context.getAssets().open("system.properties");
+        try (InputStream inputStream = context.getAssets().open("system.properties")) {
             properties.load(inputStream);
-            inputStream.close();
         } catch (Throwable tx) {
             Log.e(tx);
         }
