@@ -4,6 +4,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 
 import com.ev123.activity.MainApplication;
+import com.norritec.BuildConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,9 +40,9 @@ public class HeaderHandler {
             put("device-id", DeviceHelper.getAppDeviceId());
             put("device-os", "Android");
             put("app-official", "ok");
-            put("signature", StringHandler.md5To16("com.norritec"));
-            put("app-version-code", String.valueOf(12));
-            put("app-version-name", "v1.0.5_200804");
+            put("signature", StringHandler.md5To16(BuildConfig.APPLICATION_ID));
+            put("app-version-code", String.valueOf(BuildConfig.VERSION_CODE));
+            put("app-version-name", BuildConfig.VERSION_NAME);
             put("language", DeviceHelper.getAppLanguage());
             put("user_id", context.getUserId_2());
             put("token", context.getToken());

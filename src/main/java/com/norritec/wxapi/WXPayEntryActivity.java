@@ -50,16 +50,16 @@ public class WXPayEntryActivity extends FullScreenActivity implements IWXAPIEven
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 // 成功
                 Intent intent = new Intent();
                 intent.setAction(wxPayAction);
                 sendBroadcast(intent);
                 Toast.makeText(this, "微信支付成功", Toast.LENGTH_LONG).show();
-            } else if (resp.errCode == -1) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
                 // 错误
                 Toast.makeText(this, "微信支付失败", Toast.LENGTH_LONG).show();
-            } else if (resp.errCode == -2) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 // 用户取消
                 Toast.makeText(this, "微信支付取消", Toast.LENGTH_LONG).show();
             }
@@ -90,8 +90,7 @@ public class WXPayEntryActivity extends FullScreenActivity implements IWXAPIEven
             if (0 < stringBuilder.length()) {
                 stringBuilder.setLength(stringBuilder.length() - 1);
             }
-            final String PAY = "PAY";
-            Log.d(PAY, save(stringBuilder).toString());
+            Log.d("PAY", save(stringBuilder).toString());
             // endregion
         } catch (Throwable tx) {
             tx.printStackTrace();
