@@ -44,7 +44,7 @@ public class HeaderHandler {
             put("app-version-code", String.valueOf(BuildConfig.VERSION_CODE));
             put("app-version-name", BuildConfig.VERSION_NAME);
             put("language", DeviceHelper.getAppLanguage());
-            put("user_id", context.getUserId_2());
+            put("user_id", context.getSignedInUserId());
             put("token", context.getToken());
         }};
     }

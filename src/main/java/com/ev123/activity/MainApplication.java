@@ -29,7 +29,7 @@ public class MainApplication extends Application {
     /**
      * The signed-in user's id, "" when nobody is signed in.
      */
-    public String getUserId_2() {
+    public String getSignedInUserId() {
         return SharePreferenceUtils.getValue(USER_ID, "");
     }
 

@@ -68,7 +68,7 @@ public class ShareSDK {
     /**
      * Created from QQAPPID on first use, then reused.
      */
-    private Tencent getTencet() {
+    private Tencent getTencent() {
         if (mTencent == null) {
             mTencent = Tencent.createInstance(QQAPPID, mContext);
         }
@@ -151,7 +151,7 @@ public class ShareSDK {
     public void loginToTencentQQ(final Activity activity, final String appName, final IUiListener listener) {
         try {
             if (activity != null) {
-                final Tencent tencent = getTencet();
+                final Tencent tencent = getTencent();
                 if (tencent != null) {
                     // Login runs on the UI thread, and any error is logged rather than thrown to
                     // the caller.
@@ -184,7 +184,7 @@ public class ShareSDK {
             // happens.
             context.runOnUiThread(() -> {
                 try {
-                    getTencet().shareToQQ(context, params, new BaseUiListener(context));
+                    getTencent().shareToQQ(context, params, new BaseUiListener(context));
                 } catch (Throwable throwable) {
                     Log.e(throwable);
                 }
