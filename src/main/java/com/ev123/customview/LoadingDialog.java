@@ -22,10 +22,6 @@ public class LoadingDialog extends BaseDialogFragment {
 
 	}
 
-	/**
-	 * Tips set before the view exists are kept in mTips and applied in initView; after that they
-	 * are written straight to the TextView.
-	 */
 	@Override
 	protected int setGravity() {
 		return Gravity.CENTER;
@@ -44,7 +40,7 @@ public class LoadingDialog extends BaseDialogFragment {
 	@Override
 	protected void initView() {
 		// Shows any tips stored by setTips before the view was created.
-		mLoadingSpeed = (TextView)getmView().findViewById(R.id.loading_speed);
+		mLoadingSpeed = getmView().findViewById(R.id.loading_speed);
 		mLoadingSpeed.setText(mTips);
 	}
 
@@ -53,6 +49,10 @@ public class LoadingDialog extends BaseDialogFragment {
 
 	}
 	
+	/**
+	 * Tips set before the view exists are kept in mTips and applied in initView; after that they
+	 * are written straight to the TextView.
+	 */
 	public void setTips(String mTips) {
 		this.mTips = mTips;
 		if(mLoadingSpeed != null){

@@ -50,8 +50,8 @@ public class ShareAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Every call inflates a new row, and each bean supplies its icon resource and title.
 		View view = mInflater.inflate(R.layout.share_item, null);
-		ImageView iv=(ImageView) view.findViewById(R.id.share_iv);
-		TextView tv=(TextView) view.findViewById(R.id.share_tv);
+		ImageView iv=view.findViewById(R.id.share_iv);
+		TextView tv=view.findViewById(R.id.share_tv);
 		iv.setImageResource(mItemBeans.get(position).imageID);
 		tv.setText(mItemBeans.get(position).shareTitle);
 		return view;

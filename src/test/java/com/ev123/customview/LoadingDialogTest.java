@@ -35,7 +35,7 @@ public class LoadingDialogTest {
         WindowManager.LayoutParams params = dialog.getDialog().getWindow().getAttributes();
         assertEquals(Gravity.CENTER, params.gravity);
         assertEquals(180, params.width);
-        TextView tips = (TextView) dialog.getmView().findViewById(R.id.loading_speed);
+        TextView tips = dialog.getmView().findViewById(R.id.loading_speed);
         assertEquals("加载中", tips.getText().toString());
         dialog.setTips("50%");
         assertEquals("50%", tips.getText().toString());

@@ -95,7 +95,7 @@ public class ShareTest {
         View row = adapter.getView(1, null, null);
         assertEquals(2, adapter.getCount());
         assertEquals("QQ", ((TextView) row.findViewById(R.id.share_tv)).getText().toString());
-        ImageView icon = (ImageView) row.findViewById(R.id.share_iv);
+        ImageView icon = row.findViewById(R.id.share_iv);
         assertEquals(R.drawable.icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
